@@ -29,8 +29,6 @@ import vn.zenvodor.free.pushupworkout.model.ExerciseModel;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
-	private static String DB_PATH = "data/data/vn.zenvodor.free.pushupworkout/databases/";
 	private static String DB_NAME = "30DaysAb.sqlite";
 
 	private SQLiteDatabase db;
@@ -84,8 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @return true if it exists, false if it doesn't
 	 */
 	private static boolean doesDatabaseExist() {
-		// This checks the getDatabasePath location, while the copy and open use DB_PATH. Both must
-		// name the same file.
+		// The copy and the opens use this same getDatabasePath file.
 		ContextWrapper cw = new ContextWrapper(MyApplication.getAppContext());
 		File dbFile = cw.getDatabasePath(DB_NAME);
 
@@ -109,7 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			myInput = MyApplication.getAppContext().getAssets().open(DB_NAME);
 			// Open the empty db as the output stream
-			myOutput = new FileOutputStream(DB_PATH + DB_NAME);
+			myOutput = new FileOutputStream(context.getDatabasePath(DB_NAME));
 			// transfer bytes from the inputfile to the outputfile
 			while ((length = myInput.read(buffer)) > 0) {
 				myOutput.write(buffer, 0, length);
@@ -134,7 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public boolean open() throws IOException {
 		try {
 			create();
-			String myPath = DB_PATH + DB_NAME;
+			String myPath = context.getDatabasePath(DB_NAME).getPath();
 			db = SQLiteDatabase.openDatabase(myPath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			return true;
@@ -162,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase getReadWriteDB() {
 		SQLiteDatabase db = null;
 		try {
-			String myPath = DB_PATH + DB_NAME;
+			String myPath = context.getDatabasePath(DB_NAME).getPath();
 			db = SQLiteDatabase.openDatabase(myPath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 		} catch (SQLException sqle) {

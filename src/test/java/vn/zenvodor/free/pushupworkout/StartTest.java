@@ -1,0 +1,48 @@
+package vn.zenvodor.free.pushupworkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startsOnTheWorkoutTabWithSixLevels() {
+        MainTabActivity activity = TestApp.start();
+
+        assertTrue(activity.getApplication() instanceof MyApplication);
+        TextView title = (TextView) activity.getSupportActionBar().getCustomView()
+                .findViewById(R.id.actionbar_title);
+        assertEquals(activity.getString(R.string.title_workout), title.getText().toString());
+
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        String[] tags = {MainTabActivity.TAB_WORKOUT, MainTabActivity.TAB_EXERCISE,
+                MainTabActivity.TAB_SETTING, MainTabActivity.TAB_MORE};
+        int[] titles = {R.string.workout, R.string.exercises, R.string.settings, R.string.more};
+        for (int i = 0; i < 4; i++) {
+            View indicator = shadowOf(shadowOf(tabHost).getSpecByTag(tags[i])).getIndicatorAsView();
+            assertEquals(activity.getString(titles[i]),
+                    ((TextView) indicator.findViewById(R.id.title_tab)).getText().toString());
+        }
+
+        ListView levels = (ListView) activity.findViewById(R.id.listLevel);
+        String[] names = activity.getResources().getStringArray(R.array.levels);
+        assertEquals(6, levels.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            View row = levels.getAdapter().getView(i, null, levels);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.levelName)).getText().toString());
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.myAd).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bannerView).getVisibility());
+    }
+}
