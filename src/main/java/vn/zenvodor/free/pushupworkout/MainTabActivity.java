@@ -403,14 +403,13 @@ public class MainTabActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows element 1 and removes the top two. Element 1 is the new top only when the stack held
-	 * exactly three fragments.
+	 * Shows element 1 and pops every fragment above it, so element 1 is the new top.
 	 */
 	public void poptoDailyPlanFragment() {
 
 		Fragment fragment = mStacks.get(mCurrentTab).elementAt(1);
-		mStacks.get(mCurrentTab).pop();
-		mStacks.get(mCurrentTab).pop();
+		while (mStacks.get(mCurrentTab).size() > 2)
+			mStacks.get(mCurrentTab).pop();
 		/*
 		 * We have the target fragment in hand.. Just show it. Show a standard
 		 * navigation animation

@@ -85,6 +85,17 @@ public class DailyExercisesAdapter extends BaseAdapter {
 		    holder = (ViewHolder)v.getTag();
 		}
 		
+		// Replaced on every bind so a recycled row ticks the exercise it shows now.
+		holder.imIcon.setOnClickListener(new View.OnClickListener() {
+		    @Override
+		    public void onClick(View arg0) {
+			arg0.startAnimation(MyApplication.scaleAnim);
+			if (clickDailyExerciseListener != null) {
+			    clickDailyExerciseListener.onClickDailyExercise(exercise.getDay_no(), exercise.getLevel(), exercise.getEx_id());
+			}
+		    }
+		});
+		
 		// Reset on every bind because a recycled row may come from a rest day, which hid both
 		// images.
 		holder.imIcon.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class DailyExerciseFragment extends BaseFragment implements ClickDailyExe
 	private List<DayModel>mListExercises;
 	private DailyExercisesAdapter adapter;
 	private ListView mListView;
-	private AsyncTask taskLoading;
+	private AsyncTask<String, String, String> taskLoading;
 	private int day_no, level;
 	private Context mContext;
 	private Button startButton;

@@ -30,7 +30,7 @@ import vn.zenvodor.free.pushupworkout.utils.Configs;
 public class DailyPlanFragment extends BaseFragment implements ClickDayLevelListener{
 	private int level = 1;
 	private List<DayLevelModel>mListDayLevel;
-	private AsyncTask taskLoading;
+	private AsyncTask<String, String, String> taskLoading;
 	private DailyPlanAdapter adapter;
 	private ProgressBar mProgressBar;
 	private MyCustomTextView mProgressTv;
