@@ -9,12 +9,18 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.forgetPreferences();
+    }
 
     @Test
     public void startsOnTheWorkoutTabWithSixLevels() {
@@ -44,5 +50,16 @@ public class StartTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.myAd).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bannerView).getVisibility());
+    }
+
+    @Test
+    public void eachTabShowsItsFirstScreen() {
+        MainTabActivity activity = TestApp.start();
+        int[] firstViews = {R.id.listLevel, R.id.listExercises, R.id.eTimeTv, R.id.listMore};
+        for (int tab : new int[] {3, 2, 1, 0}) {
+            activity.setCurrentTab(tab);
+            TestApp.idle();
+            assertTrue(activity.findViewById(firstViews[tab]) != null);
+        }
     }
 }

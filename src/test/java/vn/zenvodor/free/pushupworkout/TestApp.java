@@ -46,8 +46,9 @@ public class TestApp {
     }
 
     /**
-     * One process runs one test after another, so the preferences that MyApplication keeps from
-     * an earlier test's application are dropped before the next one starts.
+     * One process runs one test after another, and MyApplication keeps its preferences in a
+     * static field: each test drops them when it ends, so the next test's application opens its
+     * own, as a new install would.
      */
     public static void forgetPreferences() throws Exception {
         Field field = MyApplication.class.getDeclaredField("mSharedPreferences");

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,13 @@ public class WorkoutFlowTest {
     private MainTabActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        TestApp.forgetPreferences();
+    public void setUp() {
         activity = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.forgetPreferences();
     }
 
     private void openLevel(int position) {

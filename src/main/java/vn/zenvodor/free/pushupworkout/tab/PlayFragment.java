@@ -353,12 +353,11 @@ public class PlayFragment extends BaseFragment {
                     afd.getLength());
             afd.close();
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-
-        mediaPlayer.start();
 
     }
 
