@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -22,6 +23,10 @@ public class StartTest {
         TestApp.forgetPreferences();
     }
 
+    private static int iconOf(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void startsOnTheWorkoutTabWithSixLevels() {
         MainTabActivity activity = TestApp.start();
@@ -35,18 +40,23 @@ public class StartTest {
         String[] tags = {MainTabActivity.TAB_WORKOUT, MainTabActivity.TAB_EXERCISE,
                 MainTabActivity.TAB_SETTING, MainTabActivity.TAB_MORE};
         int[] titles = {R.string.workout, R.string.exercises, R.string.settings, R.string.more};
+        int[] icons = {R.drawable.ic_tab_workout, R.drawable.ic_tab_exercise,
+                R.drawable.ic_tab_settings, R.drawable.ic_tab_info};
         for (int i = 0; i < 4; i++) {
             View indicator = shadowOf(shadowOf(tabHost).getSpecByTag(tags[i])).getIndicatorAsView();
             assertEquals(activity.getString(titles[i]),
                     ((TextView) indicator.findViewById(R.id.title_tab)).getText().toString());
+            assertEquals(icons[i], iconOf(indicator, R.id.icon_tab));
         }
 
         ListView levels = (ListView) activity.findViewById(R.id.listLevel);
         String[] names = activity.getResources().getStringArray(R.array.levels);
+        int[] stars = {R.drawable.star_1, R.drawable.star_2, R.drawable.star_3};
         assertEquals(6, levels.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
             View row = levels.getAdapter().getView(i, null, levels);
             assertEquals(names[i], ((TextView) row.findViewById(R.id.levelName)).getText().toString());
+            assertEquals(stars[i / 2], iconOf(row, R.id.levelIcon));
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.myAd).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bannerView).getVisibility());

@@ -32,10 +32,6 @@ public class DonutProgress extends View {
         setTextColor(Color.BLACK);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
