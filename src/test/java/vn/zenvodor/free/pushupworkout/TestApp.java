@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,16 +32,11 @@ public class TestApp {
      * selects it as the device would. AsyncTasks run their background part at once.
      */
     public static MainTabActivity start() {
-        return startController().get();
-    }
-
-    public static ActivityController<MainTabActivity> startController() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        ActivityController<MainTabActivity> controller =
-                Robolectric.buildActivity(MainTabActivity.class).setup();
-        controller.get().setCurrentTab(MainTabActivity.TAB_INDEX_WORKOUT);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.setCurrentTab(MainTabActivity.TAB_INDEX_WORKOUT);
         idle();
-        return controller;
+        return activity;
     }
 
     /**
