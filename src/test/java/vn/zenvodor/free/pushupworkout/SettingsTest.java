@@ -15,7 +15,6 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -94,6 +93,8 @@ public class SettingsTest {
     @Test
     public void theFirstStartWritesTheDefaultsOnceAndSetsBothAlarms() {
         openSettings();
+        assertEquals(activity.getString(R.string.settings), TestApp.title(activity));
+        assertTrue(barView(activity, R.id.actionbar_title).isShown());
         assertEquals("08:00", shown(R.id.eTimeTv));
         assertEquals("20:00", shown(R.id.lTimeTv));
         assertEquals(prefs().getEText(), shown(R.id.eTextTv));
@@ -144,7 +145,7 @@ public class SettingsTest {
         click(activity.findViewById(R.id.lTextRootView));
         EditText edit = (EditText) activity.findViewById(R.id.reminderText);
         assertEquals(prefs().getLText(), edit.getText().toString());
-        assertEquals(View.VISIBLE, barView(activity, R.id.right_icon).getVisibility());
+        assertTrue(barView(activity, R.id.right_icon).isShown());
 
         edit.setText("Push-ups now!");
         click(barView(activity, R.id.right_icon));

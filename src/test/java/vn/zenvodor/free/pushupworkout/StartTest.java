@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +33,10 @@ public class StartTest {
         MainTabActivity activity = TestApp.start();
 
         assertTrue(activity.getApplication() instanceof MyApplication);
-        TextView title = (TextView) activity.getSupportActionBar().getCustomView()
-                .findViewById(R.id.actionbar_title);
+        TextView title = (TextView) ((ViewFlipper) activity.getSupportActionBar().getCustomView()
+                .findViewById(R.id.flipperActionbar)).getCurrentView();
         assertEquals(activity.getString(R.string.title_workout), title.getText().toString());
+        assertTrue(title.isShown());
 
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
         String[] tags = {MainTabActivity.TAB_WORKOUT, MainTabActivity.TAB_EXERCISE,

@@ -88,8 +88,9 @@ public class WorkoutFlowTest {
             assertEquals(i < 5 ? View.INVISIBLE : View.VISIBLE,
                     cell.findViewById(R.id.dayLevelNoTv).getVisibility());
         }
-        assertEquals(View.VISIBLE, barView(activity, R.id.left_icon).getVisibility());
-        assertEquals(View.VISIBLE, barView(activity, R.id.refreshBtn).getVisibility());
+        assertTrue(barView(activity, R.id.actionbar_title).isShown());
+        assertTrue(barView(activity, R.id.left_icon).isShown());
+        assertTrue(barView(activity, R.id.refreshBtn).isShown());
     }
 
     @Test
