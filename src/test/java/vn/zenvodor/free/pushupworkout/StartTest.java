@@ -33,8 +33,8 @@ public class StartTest {
         MainTabActivity activity = TestApp.start();
 
         assertTrue(activity.getApplication() instanceof MyApplication);
-        TextView title = (TextView) ((ViewFlipper) activity.getSupportActionBar().getCustomView()
-                .findViewById(R.id.flipperActionbar)).getCurrentView();
+        TextView title = (TextView) ((ViewFlipper) TestApp.barView(activity, R.id.flipperActionbar))
+                .getCurrentView();
         assertEquals(activity.getString(R.string.title_workout), title.getText().toString());
         assertTrue(title.isShown());
 
