@@ -264,6 +264,13 @@ public class BaseActivity extends ActionBarActivity {
         refreshButton = (ImageView) customView.findViewById(R.id.refreshBtn);
         actionbarFlipper = (ViewFlipper) customView.findViewById(R.id.flipperActionbar);
         actionbarTitle = (MyCustomTextView) customView.findViewById(R.id.actionbar_title);
+        actionBarLeft2 = (TextView) customView.findViewById(R.id.actionbar_left2);
+        actionBarRight2 = (TextView) customView.findViewById(R.id.actionbar_right2);
+        actionBarButton2All = (Button) customView.findViewById(R.id.actionbar_button2_all);
+        actionBarButton2Missing = (Button) customView.findViewById(R.id.actionbar_button2_missing);
+        actionbarImgRight2 = (ImageView) customView.findViewById(R.id.actionbar_img_right2);
+        actionbarLeft3 = (ImageView) customView.findViewById(R.id.actionbar_left3);
+        actionbarRight3 = (TextView) customView.findViewById(R.id.actionbar_right3);
         actionbarTitle.setText(mTitleRes);
         actionbarTitle.setTypeface(BaseActivity.sTypefaceRobotoBold);
 

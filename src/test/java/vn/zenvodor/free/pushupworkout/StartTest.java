@@ -14,7 +14,10 @@ import android.widget.ViewFlipper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import vn.zenvodor.free.pushupworkout.customview.BaseFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,8 +36,8 @@ public class StartTest {
         MainTabActivity activity = TestApp.start();
 
         assertTrue(activity.getApplication() instanceof MyApplication);
-        TextView title = (TextView) ((ViewFlipper) TestApp.barView(activity, R.id.flipperActionbar))
-                .getCurrentView();
+        assertEquals(2, ((ViewFlipper) TestApp.barView(activity, R.id.flipperActionbar)).getDisplayedChild());
+        TextView title = (TextView) TestApp.barView(activity, R.id.actionbar_title3);
         assertEquals(activity.getString(R.string.title_workout), title.getText().toString());
         assertTrue(title.isShown());
 
@@ -62,6 +65,30 @@ public class StartTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.myAd).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bannerView).getVisibility());
+    }
+
+    @Test
+    public void theActionBarsOtherLayoutsTakeTheirIconAndActions() {
+        MainTabActivity activity = TestApp.start();
+        activity.setActionBarIconLeft(R.drawable.ic_back);
+        assertEquals(R.drawable.ic_back, iconOf(activity.getSupportActionBar().getCustomView(), R.id.actionbar_left3));
+
+        boolean[] clicked = new boolean[2];
+        activity.setActionBarType2Action(v -> clicked[0] = true, v -> clicked[1] = true, null, R.drawable.btn_refresh);
+        TestApp.click(TestApp.barView(activity, R.id.actionbar_button2_missing));
+        assertTrue(clicked[1]);
+        activity.setActionBarType2Action(null, v -> clicked[0] = true, null, null);
+        TestApp.click(TestApp.barView(activity, R.id.actionbar_button2_all));
+        assertTrue(clicked[0]);
+    }
+
+    @Test
+    public void aFragmentRunsInAPlainBaseActivity() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(new BaseFragment(), "plain").commitNow();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("plain").isResumed());
+        assertEquals(1, ((ViewFlipper) host.getSupportActionBar().getCustomView()
+                .findViewById(R.id.flipperActionbar)).getDisplayedChild());
     }
 
     @Test

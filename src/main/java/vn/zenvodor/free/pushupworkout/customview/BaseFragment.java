@@ -33,9 +33,9 @@ public class BaseFragment extends Fragment {
             this.mBaseActivity = (BaseActivity) getActivity();
         }
 
-        mActivity.setActionBarType(1);
+        ((BaseActivity) getActivity()).setActionBarType(1);
 
-        mSimpleProgress = new ProgressDialog(mActivity);
+        mSimpleProgress = new ProgressDialog(getActivity());
         // Not cancellable, so back or an outside touch cannot dismiss it.
         mSimpleProgress.setCancelable(false);
     }
@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
     public void showProgress() {
         // Each call creates a new dialog and replaces the reference, so hideProgress only
         // dismisses the latest one.
-        mProgress = ProgressDialog.show(mActivity, null, null);
+        mProgress = ProgressDialog.show(getActivity(), null, null);
     }
 
     public void hideProgress() {
@@ -79,16 +79,17 @@ public class BaseFragment extends Fragment {
         super.onResume();
 
         // Every resume resets the host chrome. Subclasses change it after calling
-        // super.onResume().
-        mActivity.setBackAction(false);
-        mActivity.showBanner(false);
-        mActivity.showRightButton(false);
-        mActivity.showRefreshButton(false);
-        mActivity.showTabbar(true);
+        // super.onResume(). Only a MainTabActivity has a banner and a tab bar.
+        BaseActivity host = (BaseActivity) getActivity();
+        host.setBackAction(false);
+        if (mActivity != null) mActivity.showBanner(false);
+        host.showRightButton(false);
+        host.showRefreshButton(false);
+        if (mActivity != null) mActivity.showTabbar(true);
     }
 
     public void playYoutubeVideo(String videoId) {
-        Intent intent = new Intent(mActivity, YoutubeActivity.class);
+        Intent intent = new Intent(getActivity(), YoutubeActivity.class);
         intent.putExtra("video_id", videoId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
