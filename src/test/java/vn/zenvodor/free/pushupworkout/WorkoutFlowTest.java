@@ -236,6 +236,15 @@ public class WorkoutFlowTest {
         assertEquals("3/3", text(root, R.id.ed_page_tv));
         swipe(activity.findViewById(R.id.ed_viewFlipper), 50, 400);
         assertEquals("2/3", text(root, R.id.ed_page_tv));
+
+        activity.setCurrentTab(MainTabActivity.TAB_INDEX_SETTING);
+        TestApp.idle();
+        activity.setCurrentTab(MainTabActivity.TAB_INDEX_WORKOUT);
+        TestApp.idle();
+        assertEquals("1/3", text(root, R.id.ed_page_tv));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ed_back_btn).getVisibility());
+        click(activity.findViewById(R.id.ed_next_btn));
+        assertEquals("2/3", text(root, R.id.ed_page_tv));
     }
 
     private static void swipe(View view, float fromX, float toX) {

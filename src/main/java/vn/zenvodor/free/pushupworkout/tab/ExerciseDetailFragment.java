@@ -227,6 +227,8 @@ public class ExerciseDetailFragment extends BaseFragment {
 
     private void renderLayout() {
         mActivity.setActionbarTitle(mExerciseModel.getName());
+        // A new flipper shows its first image, so the page starts again at 1.
+        currentIndex = 1;
         for (int i = 1; i <= mExerciseModel.getCount_images(); i++) {
             // A name "Wide & Close" with 3 images gives the drawables wide_and_close1,
             // wide_and_close2 and wide_and_close3.
