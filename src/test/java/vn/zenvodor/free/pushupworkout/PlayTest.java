@@ -14,6 +14,7 @@ import static vn.zenvodor.free.pushupworkout.TestApp.text;
 import static vn.zenvodor.free.pushupworkout.TestApp.title;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import vn.zenvodor.free.pushupworkout.customview.DonutProgress;
@@ -140,6 +142,18 @@ public class PlayTest {
         assertEquals("4", ring());
         seconds(2);
         assertEquals("3", ring());
+    }
+
+    @Test
+    public void eachSoundsPlayerIsReleasedWhenItEnds() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        startDayOne();
+        Field field = PlayFragment.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer getReady = (MediaPlayer) field.get(activity.getSupportFragmentManager()
+                .findFragmentById(R.id.tab_content));
+        seconds(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(getReady).getState());
     }
 
     @Test

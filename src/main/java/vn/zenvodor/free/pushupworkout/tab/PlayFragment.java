@@ -353,10 +353,17 @@ public class PlayFragment extends BaseFragment {
                     afd.getLength());
             afd.close();
             mediaPlayer.prepare();
+            // Each sound has its own player, released when it ends.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-
+            mediaPlayer.release();
         }
 
     }
@@ -512,6 +519,10 @@ public class PlayFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         Log.i("Seven", "asdfjdsaflhkdsahjfl");
+        // A list still loading must not start the timers once the fragment is gone.
+        if (taskLoading != null) {
+            taskLoading.cancel(true);
+        }
         pause();
 
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
