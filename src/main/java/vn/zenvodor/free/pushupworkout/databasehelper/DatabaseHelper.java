@@ -118,8 +118,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Log.i("Database", "New database has been copied to device!");
 
 		} catch (IOException e) {
-			// A failed copy is only logged, so create() still returns normally.
+			// A failed copy leaves no file behind, so the next open copies again, and create()
+			// fails rather than open an empty or partial database.
 			e.printStackTrace();
+			context.getDatabasePath(DB_NAME).delete();
+			throw e;
 		}
 
 	}
