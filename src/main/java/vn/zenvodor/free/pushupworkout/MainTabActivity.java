@@ -60,7 +60,7 @@ public class MainTabActivity extends BaseActivity {
 
 	/**
 	 * Overwritten by every constructed instance, so getInstant returns the most recently created
-	 * activity.
+	 * activity, until it is destroyed.
 	 */
 	private static MainTabActivity instant;
 
@@ -244,6 +244,9 @@ public class MainTabActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instant == this) {
+			instant = null;
+		}
 	}
 
 	private View createTabView(int idImage, int idTitle) {

@@ -36,16 +36,19 @@ public class MyApplication extends Application {
 		}
 
         // Install the UncaughtExceptionHandler
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 if (Const.LOG_ENABLE) {
                     Log.e(LOG_TAG, "UNCAUGHT EXCEPTION: ", e);
                 }
-                // Only a crash on the main thread ends the process; on other threads only the
-                // failing thread stops.
+                // A crash on the main thread ends the process; one on another thread goes on to
+                // the default handling.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     System.exit(-1);
+                } else if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, e);
                 }
             }
         });

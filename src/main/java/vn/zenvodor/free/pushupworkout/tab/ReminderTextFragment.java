@@ -58,11 +58,17 @@ public class ReminderTextFragment extends BaseFragment {
             mEditText.setText(SharedPrefrerenceFactory.getInstant().getLText());
         }
 
-        // The field is made focusable before the keyboard is requested for it.
+        // The field is made focusable before the keyboard is requested for it, once it is shown.
         mEditText.setFocusable(true);
 
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+        mEditText.post(new Runnable() {
+            @Override
+            public void run() {
+                mEditText.requestFocus();
+                InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
 
         // The right action bar button saves and closes the screen. The keyboard is hidden first so
         // it does not stay open after the pop.
