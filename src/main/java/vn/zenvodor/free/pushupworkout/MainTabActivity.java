@@ -276,19 +276,19 @@ public class MainTabActivity extends BaseActivity {
 	/**
 	 * The workout stack must be non-empty. Returns null when its top is not a WorkoutFragment.
 	 */
-	public WorkoutFragment getCallLogFragment() {
-		Stack<Fragment> callFragment = mStacks.get(MainTabActivity.TAB_WORKOUT);
+	public WorkoutFragment getWorkoutFragment() {
+		Stack<Fragment> workoutStack = mStacks.get(MainTabActivity.TAB_WORKOUT);
 
-		Fragment fragment = callFragment.get(callFragment.size() - 1);
+		Fragment fragment = workoutStack.get(workoutStack.size() - 1);
 		return fragment != null && fragment instanceof WorkoutFragment ? (WorkoutFragment) fragment
 				: null;
 	}
 
-	public SettingsFragment getContactListFragment() {
-		Stack<Fragment> callFragment = mStacks
+	public SettingsFragment getSettingsFragment() {
+		Stack<Fragment> settingStack = mStacks
 				.get(MainTabActivity.TAB_SETTING);
 
-		Fragment fragment = callFragment.get(callFragment.size() - 1);
+		Fragment fragment = settingStack.get(settingStack.size() - 1);
 		return fragment != null && fragment instanceof SettingsFragment ? (SettingsFragment) fragment
 				: null;
 	}
@@ -297,12 +297,11 @@ public class MainTabActivity extends BaseActivity {
 	 * The exercise stack must be non-empty and its top must be an ExercisesFragment, or the cast
 	 * throws.
 	 */
-	public ExercisesFragment getChatFragment() {
-		Stack<Fragment> chatFragmentSt = mStacks
+	public ExercisesFragment getExercisesFragment() {
+		Stack<Fragment> exerciseStack = mStacks
 				.get(MainTabActivity.TAB_EXERCISE);
-		ExercisesFragment chatFragment = (ExercisesFragment) chatFragmentSt
-				.get(chatFragmentSt.size() - 1);
-		return chatFragment;
+		return (ExercisesFragment) exerciseStack
+				.get(exerciseStack.size() - 1);
 	}
 
 	private void initTab(int index) {
@@ -481,8 +480,7 @@ public class MainTabActivity extends BaseActivity {
 				} else if (tabId.equals(TAB_EXERCISE)) {
 					pushFragments(tabId, new ExercisesFragment(), false, true);
 				} else if (tabId.equals(TAB_SETTING)) {
-					SettingsFragment fragment = new SettingsFragment();
-					pushFragments(tabId, fragment, false, true);
+					pushFragments(tabId, new SettingsFragment(), false, true);
 				} else if (tabId.equals(TAB_MORE)) {
 					pushFragments(tabId, new MoreFragment(), false, true);
 				}

@@ -152,7 +152,7 @@ public class OtherTabsTest {
 
     @Test
     public void anExerciseVideoOpensItsWatchPage() {
-        activity.getCallLogFragment().playYoutubeVideo("abc");
+        activity.getWorkoutFragment().playYoutubeVideo("abc");
         Intent intent = nextStarted();
         assertEquals(YoutubeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("abc", intent.getStringExtra("video_id"));
