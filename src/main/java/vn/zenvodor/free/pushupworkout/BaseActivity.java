@@ -52,11 +52,12 @@ import vn.zenvodor.free.pushupworkout.customview.MyCustomTextView;
 public class BaseActivity extends ActionBarActivity {
     /**
      * These values are child indexes into actionbarFlipper, used by setActionBarType. The order of
-     * the flipper's children in actionbar_layout must match them.
+     * the flipper's children in actionbar_layout must match them: SCREEN is the bar of every
+     * fragment's screen, WORKOUT the Workout tab's first screen.
      */
     public static int ACTIONBAR_TYPE_NORMAL = 0;
-    public static int ACTIONBAR_TYPE_PHONE_CALL = 1;
-    public static int ACTIONBAR_TYPE_CHAT = 2;
+    public static int ACTIONBAR_TYPE_SCREEN = 1;
+    public static int ACTIONBAR_TYPE_WORKOUT = 2;
 
     /**
      * These fonts load once, when the class is first touched, and every activity shares them.

@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
             this.mBaseActivity = (BaseActivity) getActivity();
         }
 
-        ((BaseActivity) getActivity()).setActionBarType(1);
+        ((BaseActivity) getActivity()).setActionBarType(BaseActivity.ACTIONBAR_TYPE_SCREEN);
 
         mSimpleProgress = new ProgressDialog(getActivity());
         // Not cancellable, so back or an outside touch cannot dismiss it.

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import vn.zenvodor.free.pushupworkout.BaseActivity;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.adapter.ListLevelAdapter;
 import vn.zenvodor.free.pushupworkout.customview.BaseFragment;
@@ -49,7 +50,7 @@ public class WorkoutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_workout, container, false);
         mActivity.setActionbarTitle(R.string.title_workout);
-        mActivity.setActionBarType(2);
+        mActivity.setActionBarType(BaseActivity.ACTIONBAR_TYPE_WORKOUT);
 
         mListLevel = (ListView) rootView.findViewById(R.id.listLevel);
         mListLevel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
