@@ -250,7 +250,7 @@ public class BaseActivity extends ActionBarActivity {
         // Dialogs, toasts and progress use mActivity, so they only work from onCreate onwards.
         mActivity = this;
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

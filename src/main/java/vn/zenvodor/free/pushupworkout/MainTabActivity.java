@@ -130,7 +130,7 @@ public class MainTabActivity extends BaseActivity {
 		mTabHost.setOnTabChangedListener(listener);
 		mTabHost.setup();
 		// setDividerDrawable is only called on API level 11 and above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mTabHost.getTabWidget().setDividerDrawable(null);
 		}
 		initializeTabs();
