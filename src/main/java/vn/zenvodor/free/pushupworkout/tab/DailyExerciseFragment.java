@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import vn.zenvodor.free.pushupworkout.MainTabActivity;
 import vn.zenvodor.free.pushupworkout.MyApplication;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.adapter.DailyExercisesAdapter;
@@ -91,7 +92,7 @@ public class DailyExerciseFragment extends BaseFragment implements ClickDailyExe
 				bundle.putInt("day_no", day_no);
 				bundle.putInt("level", level);
 				fragment.setArguments(bundle);
-				mActivity.pushFragments("tab_workout", fragment, true, true);
+				mActivity.pushFragments(MainTabActivity.TAB_WORKOUT, fragment, true, true);
 			}
 		});
 		
@@ -106,7 +107,7 @@ public class DailyExerciseFragment extends BaseFragment implements ClickDailyExe
 					Bundle bundle = new Bundle();
 					bundle.putInt("ex_di", dm.getEx_id());
 					fragment.setArguments(bundle);
-					mActivity.pushFragments("tab_workout", fragment, true, true);
+					mActivity.pushFragments(MainTabActivity.TAB_WORKOUT, fragment, true, true);
 				}
 			}
 		});

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import vn.zenvodor.free.pushupworkout.MainTabActivity;
 import vn.zenvodor.free.pushupworkout.MyApplication;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.adapter.DailyPlanAdapter;
@@ -165,7 +166,7 @@ public class DailyPlanFragment extends BaseFragment implements ClickDayLevelList
 			bundle.putInt("day_no", dayNo);
 			bundle.putInt("level", level);
 			fragment.setArguments(bundle);
-			mActivity.pushFragments("tab_workout", fragment, true, true);
+			mActivity.pushFragments(MainTabActivity.TAB_WORKOUT, fragment, true, true);
 		} else {
 			mActivity.showAlert("Error", getResources().getString(R.string.error_can_next));
 		}

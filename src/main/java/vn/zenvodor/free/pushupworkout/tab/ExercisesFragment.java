@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import vn.zenvodor.free.pushupworkout.MainTabActivity;
 import vn.zenvodor.free.pushupworkout.MyApplication;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.adapter.ExercisesAdapter;
@@ -67,7 +68,7 @@ public class ExercisesFragment extends BaseFragment {
                 // The key "ex_di" must match the one ExerciseDetailFragment reads.
                 bundle.putInt("ex_di", em.getEx_id());
                 fragment.setArguments(bundle);
-                mActivity.pushFragments("tab_exercise", fragment, true, true);
+                mActivity.pushFragments(MainTabActivity.TAB_EXERCISE, fragment, true, true);
             }
         });
 

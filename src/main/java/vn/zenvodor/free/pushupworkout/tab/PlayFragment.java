@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import vn.zenvodor.free.pushupworkout.MainTabActivity;
 import vn.zenvodor.free.pushupworkout.MyApplication;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.customview.BaseFragment;
@@ -121,7 +122,7 @@ public class PlayFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putInt("day_no", day_no);
                     fm.setArguments(bundle);
-                    mActivity.pushFragments("tab_workout", fm, true, true);
+                    mActivity.pushFragments(MainTabActivity.TAB_WORKOUT, fm, true, true);
                 }
             }
         }

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import java.util.Calendar;
 
 import vn.zenvodor.free.pushupworkout.BaseActivity;
+import vn.zenvodor.free.pushupworkout.MainTabActivity;
 import vn.zenvodor.free.pushupworkout.MyApplication;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.customview.BaseFragment;
@@ -164,7 +165,7 @@ public class SettingsFragment extends BaseFragment {
 
     public void goReminderText() {
         ReminderTextFragment reminderTextFragment = new ReminderTextFragment();
-        mActivity.pushFragments("tab_setting", reminderTextFragment, true, true);
+        mActivity.pushFragments(MainTabActivity.TAB_SETTING, reminderTextFragment, true, true);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import vn.zenvodor.free.pushupworkout.BaseActivity;
+import vn.zenvodor.free.pushupworkout.MainTabActivity;
 import vn.zenvodor.free.pushupworkout.R;
 import vn.zenvodor.free.pushupworkout.adapter.ListLevelAdapter;
 import vn.zenvodor.free.pushupworkout.customview.BaseFragment;
@@ -76,7 +77,7 @@ public class WorkoutFragment extends BaseFragment {
                     bundle.putInt("level", item.getLevel());
                     dailyPlanFragment.setArguments(bundle);
 
-                    mActivity.pushFragments("tab_workout", dailyPlanFragment, true, true);
+                    mActivity.pushFragments(MainTabActivity.TAB_WORKOUT, dailyPlanFragment, true, true);
                 }
             }
         });
