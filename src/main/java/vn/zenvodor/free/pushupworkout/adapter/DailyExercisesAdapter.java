@@ -104,8 +104,8 @@ public class DailyExercisesAdapter extends BaseAdapter {
 		if (exercise.getEx_id() != 0) {
 		    // Label is the count followed by the exercise name, e.g. count 10 gives "10 " plus the
 		    // name.
-		    String patient_name = exercise.getCount_ex() + " " + exercise.getEx().getName();
-		    holder.tvName.setText(patient_name);
+		    String label = exercise.getCount_ex() + " " + exercise.getEx().getName();
+		    holder.tvName.setText(label);
 		    
 		    // The icon is found by name, e.g. ex_id 3 gives drawable "ab_3"; getIdentifier returns
 		    // 0 when no such drawable exists, and getDrawable(0) throws.
@@ -116,8 +116,7 @@ public class DailyExercisesAdapter extends BaseAdapter {
 		} else {
 		    holder.imIcon.setVisibility(View.INVISIBLE);
 		    holder.imArrow.setVisibility(View.INVISIBLE);
-		    String patient_name = "Rest Day";
-		    holder.tvName.setText(patient_name);
+		    holder.tvName.setText("Rest Day");
 		    // Binding a rest-day row writes to the database: that day and level get status 1 and
 		    // the notification is updated. This runs on every bind of the row, including rebinds
 		    // while scrolling.

@@ -35,9 +35,9 @@ public class MoreAdapter extends BaseAdapter {
 
 	private void initMoreList() {
 		moreList = new ArrayList<MoreItem>();
-		String[] arrayLevelString = context.getResources().getStringArray(R.array.mores);
+		String[] arrayMoreString = context.getResources().getStringArray(R.array.mores);
 		int index = 0;
-		for (String string : arrayLevelString) {
+		for (String string : arrayMoreString) {
 			MoreItem item = new MoreItem();
 			item.name = string;
 			// Icons follow the order of the mores array; entries past index 5 keep idIcon 0, which
@@ -98,8 +98,8 @@ public class MoreAdapter extends BaseAdapter {
 		TextView txtName = (TextView) v.findViewById(R.id.moreName);
 		txtName.setText(moreItem.getName());
 
-		ImageView levelIcon = (ImageView) v.findViewById(R.id.moreIcon);
-		levelIcon.setImageDrawable(context.getResources().getDrawable(moreItem.getIdIcon()));
+		ImageView moreIcon = (ImageView) v.findViewById(R.id.moreIcon);
+		moreIcon.setImageDrawable(context.getResources().getDrawable(moreItem.getIdIcon()));
 
 		return v;
 	}
